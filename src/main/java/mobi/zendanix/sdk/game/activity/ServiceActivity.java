@@ -1,0 +1,8 @@
+package mobi.zendanix.sdk.game.activity;
+
+import android.app.Activity;
+
+public class ServiceActivity extends Activity {
+
+	
+}

@@ -1,0 +1,408 @@
+package mobi.zendanix.sdk.game.activity.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import mobi.zendanix.sdk.components.BasicView;
+import mobi.zendanix.sdk.components.button.BlueButton;
+import mobi.zendanix.sdk.components.button.GreenButton;
+import mobi.zendanix.sdk.components.button.OrangeButton;
+import mobi.zendanix.sdk.resource.DrawableLoader;
+import mobi.zendanix.sdk.util.DensityUtil;
+import mobi.zendanix.sdk.util.StringUtil;
+
+/**
+ * 充值金额选择界面
+ */
+public class AmountChooseView extends BasicView implements View.OnClickListener,
+		View.OnKeyListener, TextView.OnEditorActionListener {
+
+	private OnAmountChooseOKListener amountChooseOKListener;
+	private OnAmountChooseCancelListener amountChooseCancelListener;
+	private int selectedAmount = 100;// 选择的金额，默认金额是100
+
+	private Button selectedAmountButton;
+
+	private EditText otherAmountEditText;
+
+	private Button confirmButton;
+
+	private Button cancelButton;
+
+	private int minAmount = 1;
+
+	public void setOnAmountChooseOKListener(
+			OnAmountChooseOKListener onAmountChooseOKListener) {
+		this.amountChooseOKListener = onAmountChooseOKListener;
+	}
+
+	public void setOnAmountChooseCancelListener(
+			OnAmountChooseCancelListener onAmountChooseCancelListener) {
+		this.amountChooseCancelListener = onAmountChooseCancelListener;
+	}
+
+	public AmountChooseView(Context context, int minAmount) {
+		super(context);
+		this.minAmount = minAmount;
+	}
+
+	public AmountChooseView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public AmountChooseView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * 生成布局
+	 */
+	@Override
+	protected void buildLayout(Context context) {
+		this.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT));
+		this.setBackgroundColor(0x30555555);
+		this.setGravity(Gravity.CENTER);
+		this.setClickable(true);
+
+		LinearLayout mainLayout = new LinearLayout(context);
+		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+				.toPixels(context, 323), DensityUtil
+				.toPixels(context, 240)));
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setGravity(Gravity.CENTER);
+		mainLayout.setBackgroundDrawable(DrawableLoader
+				.load("login_bg.9.png"));
+		this.addView(mainLayout);
+		
+		// 添加第一行 title
+		LinearLayout titleLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT,
+				DensityUtil.toPixels(context, 30));
+		titleLayout.setLayoutParams(titleLayoutParams);
+		titleLayout.setOrientation(LinearLayout.VERTICAL);
+		titleLayout.setGravity(Gravity.CENTER);
+		mainLayout.addView(titleLayout);
+
+		TextView title = new TextView(context);
+		RelativeLayout.LayoutParams titleLayoutParams2 = new RelativeLayout.LayoutParams(
+				DensityUtil.toPixels(context, 300),
+				DensityUtil.toPixels(context, 26));
+		title.setLayoutParams(titleLayoutParams2);
+		title.setText("请选择充值的金额");
+		title.setTextColor(Color.WHITE);
+		title.setBackgroundDrawable(DrawableLoader
+				.load("vertical_title_bg.9.png"));
+		title.setGravity(Gravity.CENTER);
+		titleLayout.addView(title);
+
+		LinearLayout.LayoutParams layoutParams1 = null;
+		LinearLayout.LayoutParams layoutParams2 = null;
+		LinearLayout.LayoutParams layoutParams3 = null;
+		LinearLayout lineLayout = null;
+
+		// 生成三种布局样式
+		int default2pixels = DensityUtil.toPixels(context, 5);
+		int default1pixels = DensityUtil.toPixels(context, 6);
+
+		// 左边样式
+		layoutParams1 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+				context, 67), DensityUtil.toPixels(context, 40));
+		layoutParams1.setMargins(0,
+				default2pixels, default1pixels, default2pixels);
+
+		// 中间样式
+		layoutParams2 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+				context, 67), DensityUtil.toPixels(context, 40));
+		layoutParams2.setMargins(
+				default2pixels, default2pixels, default2pixels, default2pixels);
+
+		// 右边样式
+		layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+				context, 67), DensityUtil.toPixels(context, 40));
+		layoutParams3.setMargins(default1pixels,
+				default2pixels, 0, default2pixels);
+
+		// 第二行的金额数
+		lineLayout = new LinearLayout(context);
+		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
+		mainLayout.addView(lineLayout);
+		Button radio10 = new OrangeButton(context);
+		radio10.setLayoutParams(layoutParams1);
+		radio10.setText("10元");
+		radio10.setTextColor(Color.BLACK);
+		radio10.setOnClickListener(this);
+		lineLayout.addView(radio10);
+		Button radio20 = new OrangeButton(context);
+		radio20.setLayoutParams(layoutParams2);
+		radio20.setText("20元");
+		radio20.setTextColor(Color.BLACK);
+		radio20.setOnClickListener(this);
+		lineLayout.addView(radio20);
+		Button radio30 = new OrangeButton(context);
+		radio30.setLayoutParams(layoutParams2);
+		radio30.setText("30元");
+		radio30.setTextColor(Color.BLACK);
+		radio30.setOnClickListener(this);
+		lineLayout.addView(radio30);
+		Button radio50 = new OrangeButton(context);
+		radio50.setLayoutParams(layoutParams3);
+		radio50.setText("50元");
+		radio50.setTextColor(Color.BLACK);
+		radio50.setOnClickListener(this);
+		lineLayout.addView(radio50);
+
+		// 第三行金额
+		lineLayout = new LinearLayout(context);
+		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
+		mainLayout.addView(lineLayout);
+
+		Button radio100 = new OrangeButton(context);
+		radio100.setLayoutParams(layoutParams1);
+		radio100.setText("100元");
+		radio100.setTextColor(Color.WHITE);
+		radio100.setSelected(true);
+		radio100.setOnClickListener(this);
+		selectedAmountButton = radio100;
+		lineLayout.addView(radio100);
+		Button radio200 = new OrangeButton(context);
+		radio200.setLayoutParams(layoutParams2);
+		radio200.setText("200元");
+		radio200.setTextColor(Color.BLACK);
+		radio200.setOnClickListener(this);
+		lineLayout.addView(radio200);
+		Button radio300 = new OrangeButton(context);
+		radio300.setLayoutParams(layoutParams2);
+		radio300.setText("300元");
+		radio300.setTextColor(Color.BLACK);
+		radio300.setOnClickListener(this);
+		lineLayout.addView(radio300);
+		Button radio500 = new OrangeButton(context);
+		radio500.setLayoutParams(layoutParams3);
+		radio500.setText("500元");
+		radio500.setTextColor(Color.BLACK);
+		radio500.setOnClickListener(this);
+		lineLayout.addView(radio500);
+
+		// 第四行金额
+		lineLayout = new LinearLayout(context);
+		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
+				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
+		mainLayout.addView(lineLayout);
+		Button radio1000 = new OrangeButton(context);
+		radio1000.setLayoutParams(layoutParams1);
+		radio1000.setText("1000元");
+		radio1000.setTextColor(Color.BLACK);
+		radio1000.setOnClickListener(this);
+		lineLayout.addView(radio1000);
+		Button radio2000 = new OrangeButton(context);
+		radio2000.setLayoutParams(layoutParams2);
+		radio2000.setText("2000元");
+		radio2000.setTextColor(Color.BLACK);
+		radio2000.setOnClickListener(this);
+		lineLayout.addView(radio2000);
+
+		// 其他金额
+		FrameLayout otherAmountLayout = new FrameLayout(context);
+		otherAmountLayout.setBackgroundDrawable(DrawableLoader
+				.load("edit_text.9.png"));
+		LinearLayout.LayoutParams otherAmountLayoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.toPixels(context, 145),
+				DensityUtil.toPixels(context, 40));
+		otherAmountLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
+				DensityUtil.toPixels(context, 5),
+				0,
+				0);
+		otherAmountLayout.setLayoutParams(otherAmountLayoutParams);
+
+		// 其它金额
+		TextView otherAmountLable = new TextView(context);
+		otherAmountLable.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
+		otherAmountLable.setPadding(DensityUtil.toPixels(context, 10),
+				0,
+				0,
+				0);
+		otherAmountLable.setText("其它金额:");
+		otherAmountLable.setGravity(Gravity.CENTER_VERTICAL);
+		otherAmountLable.setTextColor(Color.BLACK);
+		otherAmountLayout.addView(otherAmountLable);
+
+		// 输入框
+		otherAmountEditText = new EditText(context);
+		otherAmountEditText.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		otherAmountEditText.setPadding(
+				DensityUtil.toPixels(context, 75),
+				0,
+				DensityUtil.toPixels(context, 6),
+				0);
+		otherAmountEditText.setBackgroundColor(Color.TRANSPARENT);// 透明
+		otherAmountEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+		otherAmountEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		otherAmountEditText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		otherAmountEditText.setOnKeyListener(this);
+		otherAmountEditText.setOnEditorActionListener(this);
+		otherAmountLayout.addView(otherAmountEditText);
+		lineLayout.addView(otherAmountLayout);
+
+		// 最后一行按钮
+		lineLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(
+				DensityUtil.toPixels(context, 300),
+				DensityUtil.toPixels(context, 35));
+		lineLayout.setLayoutParams(buttonLayoutParam);
+		lineLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
+		mainLayout.addView(lineLayout);
+
+		cancelButton = new BlueButton(context);
+		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.toPixels(context, 67),
+				LinearLayout.LayoutParams.FILL_PARENT);
+		registerLayoutParams.setMargins(0,
+				0,
+				DensityUtil.toPixels(context, 5),
+				0);
+		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelButton.setText("取 消");
+		cancelButton.setTextColor(Color.WHITE);
+		cancelButton.setOnClickListener(this);
+		lineLayout.addView(cancelButton);
+
+		confirmButton = new GreenButton(context);
+		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+				DensityUtil.toPixels(context, 145),
+				LinearLayout.LayoutParams.FILL_PARENT);
+		loginLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
+				0,
+				0,
+				0);
+		confirmButton.setLayoutParams(loginLayoutParams);
+		confirmButton.setText("确 定");
+		confirmButton.setTextColor(Color.WHITE);
+		confirmButton.setOnClickListener(this);
+		lineLayout.addView(confirmButton);
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view instanceof OrangeButton && view != selectedAmountButton) {
+			Button amountButton = (Button) view;
+			if (selectedAmountButton != null) {
+				selectedAmountButton.setSelected(false);
+				selectedAmountButton.setTextColor(Color.BLACK);
+			}
+
+			amountButton.setSelected(true);
+			amountButton.setTextColor(Color.WHITE);
+			selectedAmountButton = amountButton;
+			try {
+				selectedAmount = Integer.parseInt(amountButton.getText()
+						.toString().replaceAll("元", ""));
+			} catch (NumberFormatException e) {
+				selectedAmount = 0;
+			}
+		} else if (view == confirmButton) {
+			String otherAmount = otherAmountEditText.getText().toString();
+			if (!StringUtil.isEmpty(otherAmount)) {
+				try {
+					this.selectedAmount = Integer.parseInt(otherAmount);
+				} catch (Exception e) {
+					Toast.makeText(getContext(), "请输入正确的金额", Toast.LENGTH_SHORT)
+							.show();
+					this.selectedAmount = 0;
+					return;
+				}
+			}
+			if (this.selectedAmount == 0) {
+				Toast.makeText(getContext(), "请选择充值金额！", Toast.LENGTH_SHORT)
+						.show();
+			} else if (this.selectedAmount < minAmount) {
+				Toast.makeText(getContext(), "最低充值金额为" + minAmount + "元！",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				if (amountChooseOKListener != null) {
+					amountChooseOKListener.onAmountChosen(selectedAmount);
+				}
+			}
+
+		} else if (view == cancelButton) {
+			if (amountChooseCancelListener != null) {
+				amountChooseCancelListener.onCancel2();
+			}
+		}
+	}
+
+	/**
+	 * 清除其它金额
+	 */
+	@Override
+	protected void clearOtherAmount() {
+		otherAmountEditText.setText("");
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		// 用于取消选择样式
+		if (selectedAmountButton != null) {
+			selectedAmountButton.setSelected(false);
+			selectedAmountButton.setTextColor(Color.BLACK);
+			selectedAmountButton = null;
+			selectedAmount = 0;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// 用于取消选择样式
+		if (selectedAmountButton != null) {
+			selectedAmountButton.setSelected(false);
+			selectedAmountButton.setTextColor(Color.BLACK);
+			selectedAmountButton = null;
+			selectedAmount = 0;
+		}
+		return false;
+	}
+
+	/**
+	 * 取消用户选择监听类
+	 */
+	public static interface OnAmountChooseCancelListener {
+		void onCancel2();
+	}
+
+	/**
+	 * 用户选择监听类
+	 */
+	public static interface OnAmountChooseOKListener {
+		/**
+		 * 用户选择回调
+		 * 
+		 * @param amount
+		 *            选择的数量
+		 */
+		void onAmountChosen(int amount);
+	}
+}
