@@ -9,8 +9,8 @@ import android.widget.Toast;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import mobi.zendanix.sdk.net.HttpRequest;
-import mobi.zendanix.sdk.net.RequestCallback;
+import mobi.zendanix.sdk.http.HttpRequest;
+import mobi.zendanix.sdk.http.RequestCallback;
 import mobi.zendanix.sdk.crypto.AesCrypto;
 import mobi.zendanix.sdk.crypto.Crypto;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
@@ -149,7 +149,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
             DeviceInfo deviceInfo = DeviceInfoFactory.create(context);
             deviceInfo.setGameId(gameId);
             deviceInfo.setPacketId(packetId);
-            String requestUrl = String.format("https://www.gamesdk.example/api/v1/%s", "init");
+            String requestUrl = String.format(SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "%s", "init");
             HttpRequest<InitializeResult> request;
 
             request = new HttpRequest<InitializeResult>(context, new InitializeProgressView(context),
@@ -167,7 +167,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
      */
     private void requestActivate(ActivateCallback callback) {
 
-        String requestUrl = String.format("https://www.gamesdk.example/api/v1/%s", "activate");
+        String requestUrl = String.format(SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "%s", "activate");
         HttpRequest<ActivateResult> request;
         request = new HttpRequest<ActivateResult>(context, new InitializeProgressView(context), new ActivateParser(),
                 new ActivateListener(callback));
@@ -411,7 +411,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
          * Storing the id lets later launches skip the init request.
          */
         @Override
-        public void onSuccess(InitializeResult object) {
+        public void onResult(InitializeResult object) {
             deviceId = object.getDeviceId();
             Storage storage = Storage.getInstance(context);
             storage.putString("device_id", object.getDeviceId());
@@ -433,7 +433,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
         }
 
         @Override
-        public void onSuccess(ActivateResult object) {
+        public void onResult(ActivateResult object) {
             callback.onActivateSuccess(object);
         }
 
@@ -452,7 +452,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
         }
 
         @Override
-        public void onSuccess(UserInfo obj) {
+        public void onResult(UserInfo obj) {
             // A result of 1 means success. Any other value is passed to onFailure as the error
             // code, and userInfo keeps its previous value.
             if (obj.getResult() == 1) {
@@ -479,7 +479,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
         }
 
         @Override
-        public void onSuccess(UserInfo obj) {
+        public void onResult(UserInfo obj) {
             // Same rule as login: only a result of 1 replaces userInfo and counts as success.
             if (obj.getResult() == 1) {
                 userInfo = obj;

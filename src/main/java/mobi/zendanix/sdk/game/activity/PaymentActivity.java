@@ -31,6 +31,7 @@ import mobi.zendanix.sdk.thirdparty.alipay.AlipayClient;
 import mobi.zendanix.sdk.thirdparty.alipay.AlipayResultParser;
 import mobi.zendanix.sdk.thirdparty.alipay.DialogHelper;
 import mobi.zendanix.sdk.thirdparty.alipay.MobileSpHelper;
+import mobi.zendanix.sdk.util.SettingsUtil;
 
 import org.json.JSONObject;
 
@@ -157,7 +158,7 @@ public class PaymentActivity extends Activity implements
 			amountChooseView.close();
 
 		if ("alipay".equals(payway)) {
-			String api = "http://pay.sdk.example/payment/alipay_sign";
+			String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "alipay_sign";
 			HttpRequest<AlipayOrderInfo> request = new HttpRequest<AlipayOrderInfo>(
 					this, new PaymentProgressView(this), new AlipayRequest(),
 					new AlipayCallback());
@@ -179,6 +180,7 @@ public class PaymentActivity extends Activity implements
 			}
 		} else if ("alipay_wap".equals(payway)) {
 			Intent intent = new Intent(this, PaymentWebActivity.class);
+			intent.putExtra("alipay_wap_url", getIntent().getStringExtra("alipay_wap_url"));
 			intent.putExtra("device_id", deviceId);
 			intent.putExtra("packet_id", packetId);
 			intent.putExtra("payway", payway);
@@ -209,7 +211,7 @@ public class PaymentActivity extends Activity implements
 			if (unionPayActivityClass == null) {
 				gameSdk.makeToast("银联支付不可用！");
 			} else {
-				String api = "http://pay.sdk.example/payment/union_pay/sign";
+				String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "union_pay/sign";
 				HttpRequest<UnionPayResult> request = new HttpRequest<UnionPayResult>(
 						this, new PaymentProgressView(this),
 						new UnionPayRequest(), new UnionPayCallback());
@@ -234,7 +236,7 @@ public class PaymentActivity extends Activity implements
 	}
 
 	@Override
-	public void onAmountChooseCancel() {
+	public void onCancel2() {
 		amountChooseView.close();
 	}
 
@@ -242,7 +244,7 @@ public class PaymentActivity extends Activity implements
 	public void onComplete(int amount, String cardNumber, String cardPassword) {
 		cardInfoInputView.close();
 
-		String api = "http://pay.sdk.example/payment/yeepay/card";
+		String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "yeepay/card";
 		HttpRequest<YeepayCardResult> request = new HttpRequest<YeepayCardResult>(
 				this, new PaymentProgressView(this), new YeepayCardRequest(),
 				new YeepayCardCallback());

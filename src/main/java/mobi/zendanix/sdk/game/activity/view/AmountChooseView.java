@@ -358,7 +358,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 	 * 清除其它金额
 	 */
 	@Override
-	protected void clearOtherAmount() {
+	protected void resetInputs() {
 		otherAmountEditText.setText("");
 	}
 

@@ -22,7 +22,7 @@ import mobi.zendanix.sdk.components.button.BlueButton;
 import mobi.zendanix.sdk.components.button.DropDownButton;
 import mobi.zendanix.sdk.components.button.GreenButton;
 import mobi.zendanix.sdk.game.activity.view.CardAmountChooseView.OnCardAmountChooseOKListener;
-import mobi.zendanix.sdk.resources.DrawableLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.DensityUtil;
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -74,7 +74,7 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 	}
 
 	@Override
-	protected void initLayout(Context context) {
+	protected void buildLayout(Context context) {
 		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		// Alpha 0x30 is 48 of 255, about 19%, so the screen behind stays visible under a grey

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import mobi.zendanix.sdk.components.BasicWindowView;
 import mobi.zendanix.sdk.components.progress.ProgressContentView;
 import mobi.zendanix.sdk.components.progress.ProgressListener;
-import mobi.zendanix.sdk.resources.ProgressMessageProvider;
-import mobi.zendanix.sdk.resources.ProgressMessageType;
+import mobi.zendanix.sdk.resource.ProgressMessageProvider;
+import mobi.zendanix.sdk.resource.ProgressMessageType;
 import mobi.zendanix.sdk.util.DensityUtil;
 
 /**

@@ -22,7 +22,7 @@ import mobi.zendanix.sdk.components.BasicView;
 import mobi.zendanix.sdk.components.button.BlueButton;
 import mobi.zendanix.sdk.components.button.GreenButton;
 import mobi.zendanix.sdk.game.GameSDK;
-import mobi.zendanix.sdk.resources.DrawableLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.DensityUtil;
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -76,7 +76,7 @@ public class LoginView extends BasicView implements OnClickListener {
     }
 
     @Override
-    protected void initLayout(Context context) {
+    protected void buildLayout(Context context) {
         // 登录界面
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));

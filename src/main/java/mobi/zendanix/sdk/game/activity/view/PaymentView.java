@@ -187,11 +187,57 @@ public class PaymentView extends LinearLayout implements View.OnClickListener {
 		// order in payways. Keys are matched as substrings that include the comma, so "alipay," is
 		// not found inside "alipay_wap,".
 		if (payways != null && payways.contains("creditcard,")) {
+			LinearLayout creditCardLayout = new LinearLayout(context);
+			LayoutParams creditCardLayoutParams = new LayoutParams(
+					DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 120));
+			creditCardLayout.setLayoutParams(creditCardLayoutParams);
+			creditCardLayout.setOrientation(VERTICAL);
+			creditCardLayout.setGravity(Gravity.CENTER);
 
+			creditCardImage = new ImageView(context);
+			creditCardImage.setLayoutParams(new LayoutParams(DensityUtil.dip2px(context,
+					80), DensityUtil.dip2px(context, 80)));
+			creditCardImage.setImageDrawable(DrawableLoader.getDrawable("creditcard.png"));
+			creditCardImage.setOnClickListener(this);
+			creditCardLayout.addView(creditCardImage);
+
+			creditCardButton = new BlueButton(context);
+			creditCardButton.setLayoutParams(new LayoutParams(DensityUtil.dip2px(context,
+					80), DensityUtil.dip2px(context, 30)));
+			creditCardButton.setGravity(Gravity.CENTER);
+			creditCardButton.setText("信用卡支付");
+			creditCardButton.setTextColor(Color.WHITE);
+			creditCardButton.setOnClickListener(this);
+			creditCardLayout.addView(creditCardButton);
+
+			paywayLayout.addView(creditCardLayout);
 		}
 
 		if (payways != null && payways.contains("unionpay,")) {
+			LinearLayout unionPayLayout = new LinearLayout(context);
+			LayoutParams unionPayLayoutParams = new LayoutParams(
+					DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 120));
+			unionPayLayout.setLayoutParams(unionPayLayoutParams);
+			unionPayLayout.setOrientation(VERTICAL);
+			unionPayLayout.setGravity(Gravity.CENTER);
 
+			unionPayImage = new ImageView(context);
+			unionPayImage.setLayoutParams(new LayoutParams(DensityUtil.dip2px(context,
+					80), DensityUtil.dip2px(context, 80)));
+			unionPayImage.setImageDrawable(DrawableLoader.getDrawable("unionpay.png"));
+			unionPayImage.setOnClickListener(this);
+			unionPayLayout.addView(unionPayImage);
+
+			unionPayButton = new BlueButton(context);
+			unionPayButton.setLayoutParams(new LayoutParams(DensityUtil.dip2px(context,
+					80), DensityUtil.dip2px(context, 30)));
+			unionPayButton.setGravity(Gravity.CENTER);
+			unionPayButton.setText("银联支付");
+			unionPayButton.setTextColor(Color.WHITE);
+			unionPayButton.setOnClickListener(this);
+			unionPayLayout.addView(unionPayButton);
+
+			paywayLayout.addView(unionPayLayout);
 		}
 
 		// Each tile is a 100x120 dp column with an 80x80 dp image above an 80x30 dp button. Both

@@ -35,7 +35,7 @@ public class RegisterProgressView extends BasicWindowView implements ProgressLis
     }
 
     @Override
-    protected void initView(Context context) {
+    protected void initLayout(Context context) {
         setLayoutParams(new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Alpha 50 of 255 makes a light dark-grey scrim, about 20% opaque, so the screen
@@ -54,12 +54,12 @@ public class RegisterProgressView extends BasicWindowView implements ProgressLis
     }
 
     @Override
-    protected void showProgress() {
+    protected void onShow() {
         progressContent.show();
     }
 
     @Override
-    protected void hideProgress() {
+    protected void onClose() {
         progressContent.close();
     }
 }

@@ -1,0 +1,17 @@
+package mobi.zendanix.sdk.util;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels for the screen's density.
+ */
+public class DensityUtil {
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int toPixels(Context context, float dip) {
+        return dip2px(context, dip);
+    }
+}

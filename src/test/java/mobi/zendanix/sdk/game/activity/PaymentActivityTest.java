@@ -1,0 +1,199 @@
+package mobi.zendanix.sdk.game.activity;
+
+import static mobi.zendanix.sdk.TestSupport.all;
+import static mobi.zendanix.sdk.TestSupport.await;
+import static mobi.zendanix.sdk.TestSupport.click;
+import static mobi.zendanix.sdk.TestSupport.findText;
+import static mobi.zendanix.sdk.TestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.zendanix.sdk.TestSupport;
+import mobi.zendanix.sdk.components.button.BackButton;
+import mobi.zendanix.sdk.game.GameSDK;
+import mobi.zendanix.sdk.game.GameSDKLoginListener;
+import mobi.zendanix.sdk.game.GameSDKPaymentListener;
+import mobi.zendanix.sdk.game.activity.view.AmountChooseView;
+import mobi.zendanix.sdk.game.object.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentActivityTest {
+
+    static final String[] TILES = { "信用卡支付", "银联支付", "快捷支付", "银行卡支付", "移动充值卡",
+            "电信充值卡", "联通充值卡", "骏网一卡通", "互联网支付" };
+
+    private StandInServer server;
+    private Activity game;
+    final List<String> events = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.setUp();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSDK.initSDK(game, "1", new GameSDKLoginListener() {
+            @Override
+            public void onLoginSucess(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onLoginCancelled() {
+            }
+        });
+        shadowOf(game).getNextStartedActivity();
+        await(() -> GameSDK.getInstance().isInitalized());
+        TestSupport.register("payer", "secret");
+    }
+
+    PaymentActivity openPayment(int amount) {
+        GameSDK.startPay(game, 3, "order-1", amount, 10, "元宝", new GameSDKPaymentListener() {
+            @Override
+            public void onPayFinished() {
+                events.add("finished");
+            }
+
+            @Override
+            public void onPayCancelled() {
+                events.add("cancelled");
+            }
+        });
+        return TestSupport.next(game, PaymentActivity.class);
+    }
+
+    private static Button button(View root, String text) {
+        for (Button button : all(root, Button.class)) {
+            if (button.getText().toString().equals(text)) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private String lastRequest() {
+        return server.received.get(server.received.size() - 1);
+    }
+
+    @Test
+    public void showsEveryPaywayInOrderAndBackCancels() {
+        PaymentActivity payment = openPayment(0);
+        View screen = payment.getWindow().getDecorView();
+        List<String> shown = new ArrayList<String>();
+        for (Button button : all(screen, Button.class)) {
+            shown.add(button.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList(TILES), shown.subList(1, shown.size()));
+        assertNotNull(findText(screen, "每充值1元可以兑换10元宝"));
+        payment.onBackPressed();
+        assertEquals("[cancelled]", events.toString());
+        assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void amountChooserRefusesBelowMinimumAndStartsUnionPay() throws Exception {
+        PaymentActivity payment = openPayment(0);
+        click(payment, "银联支付");
+        AmountChooseView chooser = all(payment.getWindow().getDecorView(), AmountChooseView.class).get(0);
+        click(payment, "取 消");
+        assertFalse(chooser.isShowing());
+        click(payment, "银联支付");
+        assertTrue(chooser.isShowing());
+        type(payment, "5");
+        click(payment, "确 定");
+        assertEquals("最低充值金额为" + StandInServer.MIN_AMOUNT + "元！", ShadowToast.getTextOfLatestToast());
+        type(payment, "30");
+        click(payment, "确 定");
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertTrue(lastRequest().startsWith("/payment/union_pay/sign "));
+        assertTrue(lastRequest().contains("\"total_fee\":30"));
+        Intent plugin = shadowOf(payment).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), plugin.getComponent().getClassName());
+        assertEquals("0", plugin.getStringExtra("isCreditCard"));
+        assertEquals(PaymentUnionPayActivity.class.getName(), plugin.getStringExtra("ActivityName"));
+        assertTrue(plugin.getStringExtra("xml").contains("<merchantOrderId>order-1</merchantOrderId>"));
+    }
+
+    @Test
+    public void givenAmountSkipsTheChooserForCreditCard() throws Exception {
+        PaymentActivity payment = openPayment(50);
+        click(payment, "信用卡支付");
+        assertTrue(all(payment.getWindow().getDecorView(), AmountChooseView.class).isEmpty());
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertTrue(lastRequest().contains("\"total_fee\":50"));
+        assertEquals("1", shadowOf(payment).getNextStartedActivity().getStringExtra("isCreditCard"));
+    }
+
+    @Test
+    public void cardFormRefusesMissingFieldsAndOtherAmountsThenPays() throws Exception {
+        PaymentActivity payment = openPayment(0);
+        click(payment, "电信充值卡");
+        View screen = payment.getWindow().getDecorView();
+        List<EditText> inputs = all(screen, EditText.class);
+        assertEquals("卡号19位", inputs.get(0).getHint().toString());
+        click(payment, "确 定");
+        assertEquals("请选择卡面额", ShadowToast.getTextOfLatestToast());
+
+        all(screen, mobi.zendanix.sdk.components.button.DropDownButton.class).get(0).performClick();
+        PopupWindow dropDown = shadowOf(payment.getApplication()).getLatestPopupWindow();
+        assertFalse(button(dropDown.getContentView(), "10元").isEnabled());
+        assertTrue(button(dropDown.getContentView(), "50元").isEnabled());
+        button(dropDown.getContentView(), "10元").performClick();
+        assertEquals("不支持此面额", ShadowToast.getTextOfLatestToast());
+        button(dropDown.getContentView(), "50元").performClick();
+        assertFalse(dropDown.isShowing());
+        click(payment, "确 定");
+        assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+        type(payment, "1234567890123456789");
+        click(payment, "确 定");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        type(payment, "1234567890123456789", "123456789012345678");
+        click(payment, "确 定");
+        await(() -> ShadowToast.getTextOfLatestToast().startsWith("支付失败！"));
+        assertTrue(lastRequest().contains("\"total_fee\":50"));
+        assertTrue(events.isEmpty());
+
+        server.setCardPaid(true);
+        click(payment, "电信充值卡");
+        all(screen, mobi.zendanix.sdk.components.button.DropDownButton.class).get(0).performClick();
+        button(shadowOf(payment.getApplication()).getLatestPopupWindow().getContentView(), "100元").performClick();
+        type(payment, "1234567890123456789", "123456789012345678");
+        click(payment, "确 定");
+        await(() -> !events.isEmpty());
+        assertEquals("[finished]", events.toString());
+        assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void wapPaymentPostsTheOrderAndBackLeaves() {
+        PaymentActivity payment = openPayment(20);
+        click(payment, "银行卡支付");
+        PaymentWebActivity web = TestSupport.next(payment, PaymentWebActivity.class);
+        assertEquals(server.url("/payment/alipay_wap"), web.getIntent().getStringExtra("alipay_wap_url"));
+        assertEquals(20, web.getIntent().getIntExtra("total_fee", 0));
+        all(web.getWindow().getDecorView(), BackButton.class).get(0).performClick();
+        assertTrue(web.isFinishing());
+    }
+}
