@@ -48,8 +48,8 @@ public final class UnionPayFrontStub implements HttpHandler {
         } else if ("Pay.Req".equals(application)) {
             reply = reply("Pay.Rsp", "<respCode>0000</respCode>");
         } else if ("Query.Req".equals(application)) {
-            reply = reply("Query.Rsp", pending ? "<status>pending</status>"
-                    : paid ? "<status>final</status><respCode>0000</respCode><respDesc>支付成功</respDesc>"
+            reply = reply("Query.Rsp", pending ? "<status>pending</status>" : paid
+                    ? "<status>final</status><respCode>0000</respCode><respDesc>支付成功</respDesc>"
                     : "<status>final</status><respCode>1001</respCode><respDesc>支付未成功</respDesc>");
         } else {
             exchange.sendResponseHeaders(404, -1);

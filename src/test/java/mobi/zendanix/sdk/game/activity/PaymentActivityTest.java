@@ -12,6 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +26,11 @@ import android.widget.PopupWindow;
 
 import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +41,15 @@ import mobi.zendanix.sdk.game.GameSDKLoginListener;
 import mobi.zendanix.sdk.game.GameSDKPaymentListener;
 import mobi.zendanix.sdk.game.activity.view.AmountChooseView;
 import mobi.zendanix.sdk.game.object.UserInfo;
+import mobi.zendanix.sdk.thirdparty.alipay.AlipayClient;
+import mobi.zendanix.sdk.thirdparty.zxing.camera.CameraManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -184,6 +198,82 @@ public class PaymentActivityTest {
         await(() -> !events.isEmpty());
         assertEquals("[finished]", events.toString());
         assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void alipayNeedsTheAppAndShowsItsAnswer() throws Exception {
+        PaymentActivity payment = openPayment(50);
+        click(payment, "快捷支付");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未安装支付宝"));
+        assertEquals(3, server.received.size());
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.alipay.android.app";
+        shadowOf(payment.getPackageManager()).installPackage(alipay);
+        click(payment, "快捷支付");
+        await(() -> "支付失败".equals(alertMessage()));
+        assertTrue(lastRequest().startsWith("/payment/alipay_sign "));
+
+        AlipayClient.setPaid(true);
+        try {
+            click(payment, "快捷支付");
+            await(() -> "支付成功".equals(alertMessage()));
+        } finally {
+            AlipayClient.setPaid(false);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[finished]", events.toString());
+
+        Field handler = PaymentActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(payment)).obtainMessage(1,
+                "resultStatus={9000};memo={};result={partner=\"1\"&success=\"true\"&result_sign=\"forged\"}")
+                .sendToTarget();
+        await(() -> "校验失败".equals(alertMessage()));
+    }
+
+    private static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void qrPaySubmitsTheScannedAddressAndRefusesOtherCodes() throws Exception {
+        PaymentActivity payment = openPayment(40);
+        click(payment, "互联网支付");
+        Intent intent = shadowOf(payment).getNextStartedActivity();
+
+        scan(intent, "hello");
+        assertEquals("二维码解码错误，请退出再试！", ShadowToast.getTextOfLatestToast());
+
+        scan(intent, server.url("/payment/qrpay/submit"));
+        await(() -> !events.isEmpty());
+        assertEquals("支付信息提交成功，请在电脑上完成支付流程！", ShadowToast.getTextOfLatestToast());
+        assertEquals("[finished]", events.toString());
+        assertTrue(lastRequest().startsWith("/payment/qrpay/submit "));
+        assertTrue(lastRequest().contains("\"total_fee\":40"));
+    }
+
+    /** Opens the QR pay screen and shows its camera a 640x480 frame holding a QR code of the text. */
+    private static void scan(Intent intent, String text) throws Exception {
+        PaymentQRPayActivity activity = Robolectric.buildActivity(PaymentQRPayActivity.class, intent)
+                .setup().get();
+        activity.surfaceCreated(all(activity.getWindow().getDecorView(), SurfaceView.class).get(0).getHolder());
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, 0, 640 * 480, (byte) 255);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + 90) * 640 + x + 170] = 0;
+                }
+            }
+        }
+        shadowOf((Camera) field.get(CameraManager.getInstance())).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

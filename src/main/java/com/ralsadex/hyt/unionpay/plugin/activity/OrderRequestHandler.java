@@ -24,6 +24,10 @@ public class OrderRequestHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that comes after the user left is dropped.
+		if (activity.isFinishing()) {
+			return;
+		}
 		XmlMessage reply = (XmlMessage) msg.obj;
 		if (reply == null || !"0000".equals(reply.get("respCode"))) {
 			activity.showMessage("订单提交失败，请重试。");

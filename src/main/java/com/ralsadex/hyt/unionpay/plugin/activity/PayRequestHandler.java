@@ -24,6 +24,10 @@ public class PayRequestHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that comes after the user left is dropped.
+		if (activity.isFinishing()) {
+			return;
+		}
 		XmlMessage reply = (XmlMessage) msg.obj;
 		View decor = activity.getWindow().getDecorView();
 		if (reply != null && "0000".equals(reply.get("respCode"))) {

@@ -30,6 +30,10 @@ public class StatusRetryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that comes after the user left is dropped.
+		if (activity.isFinishing()) {
+			return;
+		}
 		XmlMessage reply = (XmlMessage) msg.obj;
 		if (reply == null || "pending".equals(reply.get("status"))) {
 			retry();

@@ -40,6 +40,7 @@ public class LoadingActivityTest {
     /** A no-trade window that holds no time of day, and one that holds every time. */
     static final String NEVER = "0000-0000";
     static final String ALWAYS = "0000-2400";
+    static final String CONFIG = "tcl.unionpay.config.cig";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -51,19 +52,23 @@ public class LoadingActivityTest {
         UnionPayFrontStub.setPending(false);
     }
 
-    /** Writes a config with the given no-trade window (none: the plugin writes its default), then starts the plugin as PaymentActivity does. */
+    /**
+     * Writes a config with the given no-trade window (null: the plugin writes its default), then
+     * starts the plugin with the extras PaymentActivity gives it.
+     */
     LoadingActivity start(String noTradeTime) throws Exception {
         if (noTradeTime != null) {
             String config = "<config><serverTimeout>10000</serverTimeout><noTradeTime>" + noTradeTime
                     + "</noTradeTime></config>";
-            try (OutputStream out = app.openFileOutput("tcl.unionpay.config.cig", Context.MODE_PRIVATE)) {
+            try (OutputStream out = app.openFileOutput(CONFIG, Context.MODE_PRIVATE)) {
                 out.write(Base64.getEncoder().encode(config.getBytes(StandardCharsets.UTF_8)));
             }
         }
         Intent intent = new Intent(app, LoadingActivity.class)
-                .putExtra("xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><application>LanchPay.Req"
-                        + "</application><merchantId>898000000000001</merchantId><merchantOrderId>order-1"
-                        + "</merchantOrderId><merchantOrderTime>20240101120000</merchantOrderTime><sign>S</sign></upomp>")
+                .putExtra("xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><application>"
+                        + "LanchPay.Req</application><merchantId>898000000000001</merchantId>"
+                        + "<merchantOrderId>order-1</merchantOrderId><merchantOrderTime>20240101120000"
+                        + "</merchantOrderTime><sign>S</sign></upomp>")
                 .putExtra("isCreditCard", "0")
                 .putExtra("ActivityName", PaymentUnionPayActivity.class.getName());
         return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
@@ -87,7 +92,7 @@ public class LoadingActivityTest {
         LoadingActivity activity = start(null);
         String year = ((TextView) activity.findViewById(R.id.tcl_banquan_year)).getText().toString();
         assertTrue(year, year.startsWith("© 2002-"));
-        assertTrue(app.getFileStreamPath("tcl.unionpay.config.cig").exists());
+        assertTrue(app.getFileStreamPath(CONFIG).exists());
         assertEquals("2350-0050", EnvironmentChecker.getNoTradeTime());
         activity.onBackPressed(); // drops the order request that started outside the window
     }
@@ -96,7 +101,8 @@ public class LoadingActivityTest {
     public void payingOrdersPaysQueriesAndSendsTheUnpaidAnswer() throws Exception {
         String xml = result(start(NEVER));
         assertTrue(xml, xml.contains("<application>LanchPay.Rsp</application>")
-                && xml.contains("<merchantOrderId>order-1</merchantOrderId>") && xml.contains("<respCode>1001</respCode>"));
+                && xml.contains("<merchantOrderId>order-1</merchantOrderId>")
+                && xml.contains("<respCode>1001</respCode>"));
         assertEquals(3, UnionPayFrontStub.received.size());
         assertTrue(UnionPayFrontStub.received.get(0).contains("<application>Order.Req</application>"));
         assertTrue(UnionPayFrontStub.received.get(1).contains("<application>Pay.Req</application>"));
@@ -127,7 +133,8 @@ public class LoadingActivityTest {
 
     @Test
     public void noNetworkSendsNothing() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         start(NEVER);
         assertEquals("无可用网络", dialogMessage());
         assertTrue(UnionPayFrontStub.received.isEmpty());

@@ -80,7 +80,10 @@ public class ServerRequest {
 		return thread;
 	}
 
-	/** Sends a status query of the session's order; type "1" follows an accepted pay, "2" one that was not. */
+	/**
+	 * Sends a status query of the session's order: type "1" after an accepted pay, "2" after one
+	 * that was not accepted or got no reply.
+	 */
 	public void queryStatus(String type) {
 		message = new XmlMessage();
 		message.setApplication("Query.Req");
