@@ -160,6 +160,20 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void unionPayAnswerTellsTheGameOnlyWhenPaid() {
+        openPayment(50);
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><application>LanchPay.Rsp</application>"
+                + "<respCode>%s</respCode></upomp>";
+        Intent answer = new Intent().putExtra("xml", String.format(xml, "1001"));
+        assertTrue(Robolectric.buildActivity(PaymentUnionPayActivity.class, answer).setup().get().isFinishing());
+        assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.isEmpty());
+        answer.putExtra("xml", String.format(xml, "0000"));
+        Robolectric.buildActivity(PaymentUnionPayActivity.class, answer).setup();
+        assertEquals("[finished]", events.toString());
+    }
+
+    @Test
     public void cardFormRefusesMissingFieldsAndOtherAmountsThenPays() throws Exception {
         PaymentActivity payment = openPayment(0);
         click(payment, "电信充值卡");
