@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-
-import android.widget.EditText;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import mobi.zendanix.sdk.game.GameSDK;
 import mobi.zendanix.sdk.game.callback.RegisterCallback;
@@ -112,14 +110,14 @@ public final class TestSupport {
     }
 
     /** The windows the SDK's overlays added. */
-    public static java.util.List<View> windows() {
+    public static List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(Application.WINDOW_SERVICE))).getViews();
     }
 
     /** Every view of the type under the root, in layout order. */
-    public static <T extends View> java.util.List<T> all(View root, Class<T> type) {
-        java.util.List<T> found = new java.util.ArrayList<T>();
+    public static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
         if (type.isInstance(root)) {
             found.add(type.cast(root));
         }
