@@ -1,8 +1,6 @@
 package com.ralsadex.hyt.unionpay.plugin.activity;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 
 import com.ralsadex.hyt.unionpay.plugin.data.OrderInfo;
@@ -12,23 +10,15 @@ import com.ralsadex.hyt.unionpay.plugin.data.service.SessionManager;
 /**
  * The reply to the order request: keeps the order reference and sends the pay request.
  */
-public class OrderRequestHandler extends Handler {
-
-	private final LoadingActivity activity;
+public class OrderRequestHandler extends ReplyHandler {
 
 	/** The view is the one that had focus when the request started; the handler does not use it. */
 	public OrderRequestHandler(LoadingActivity activity, Context context, View view) {
-		super(context.getMainLooper());
-		this.activity = activity;
+		super(activity, context);
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		// A reply that comes after the user left is dropped.
-		if (activity.isFinishing()) {
-			return;
-		}
-		XmlMessage reply = (XmlMessage) msg.obj;
+	void onReply(XmlMessage reply) {
 		if (reply == null || !"0000".equals(reply.get("respCode"))) {
 			activity.showMessage("订单提交失败，请重试。");
 			return;

@@ -1,8 +1,6 @@
 package com.ralsadex.hyt.unionpay.plugin.activity;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 
 import com.ralsadex.hyt.unionpay.plugin.data.XmlMessage;
@@ -12,23 +10,15 @@ import com.ralsadex.hyt.unionpay.plugin.data.service.ServerRequest;
  * The reply to the pay request: asks for the order's status, as type "1" when the pay was
  * accepted and as type "2" when it was not or no reply came (it may have gone through).
  */
-public class PayRequestHandler extends Handler {
-
-	private final LoadingActivity activity;
+public class PayRequestHandler extends ReplyHandler {
 
 	/** The view is the one that had focus when the request started; the handler does not use it. */
 	public PayRequestHandler(LoadingActivity activity, Context context, View view) {
-		super(context.getMainLooper());
-		this.activity = activity;
+		super(activity, context);
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		// A reply that comes after the user left is dropped.
-		if (activity.isFinishing()) {
-			return;
-		}
-		XmlMessage reply = (XmlMessage) msg.obj;
+	void onReply(XmlMessage reply) {
 		View decor = activity.getWindow().getDecorView();
 		if (reply != null && "0000".equals(reply.get("respCode"))) {
 			new ServerRequest(activity, new StatusRetryHandler(activity, activity, decor))

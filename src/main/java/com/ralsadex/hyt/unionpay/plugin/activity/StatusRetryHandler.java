@@ -3,8 +3,6 @@ package com.ralsadex.hyt.unionpay.plugin.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -18,23 +16,15 @@ import com.ralsadex.hyt.unionpay.plugin.data.service.SessionManager;
  * LoadingActivity.retryStatus; a final one is sent as a LanchPay.Rsp with its respCode to the
  * order's ActivityName, and the plugin finishes.
  */
-public class StatusRetryHandler extends Handler {
-
-	final LoadingActivity activity;
+public class StatusRetryHandler extends ReplyHandler {
 
 	/** The view is the one the retry was started from; the handler does not use it. */
 	public StatusRetryHandler(LoadingActivity activity, Context context, View view) {
-		super(context.getMainLooper());
-		this.activity = activity;
+		super(activity, context);
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
-		// A reply that comes after the user left is dropped.
-		if (activity.isFinishing()) {
-			return;
-		}
-		XmlMessage reply = (XmlMessage) msg.obj;
+	void onReply(XmlMessage reply) {
 		if (reply == null || "pending".equals(reply.get("status"))) {
 			retry();
 			return;
