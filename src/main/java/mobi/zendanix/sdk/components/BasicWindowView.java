@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 /**
  * Base of the progress overlays: a window of its own over the current one. An overlay of an
- * Activity is a window of that Activity; one of the application context is a toast-type window. A
- * cancelable overlay closes on Back.
+ * Activity is a window of that Activity; one of the application context is a toast-type window,
+ * where the system allows one. A cancelable overlay closes on Back.
  */
 public abstract class BasicWindowView extends LinearLayout {
 
@@ -45,7 +45,11 @@ public abstract class BasicWindowView extends LinearLayout {
                     getContext() instanceof Activity ? WindowManager.LayoutParams.TYPE_APPLICATION
                             : WindowManager.LayoutParams.TYPE_TOAST,
                     0, PixelFormat.TRANSLUCENT);
-            windowManager().addView(this, params);
+            try {
+                windowManager().addView(this, params);
+            } catch (WindowManager.BadTokenException e) {
+                // A system that refuses the window shows no overlay; the request goes on.
+            }
         }
         onShow();
     }
