@@ -10,9 +10,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,7 +77,7 @@ public final class StandInServer {
         String password = field(body, "password");
         String reply;
         if ("init".equals(action)) {
-            reply = json("device_id", UUID.randomUUID().toString().replace("-", ""));
+            reply = "{" + pair("device_id", UUID.randomUUID().toString().replace("-", "")) + "}";
         } else if ("activate".equals(action)) {
             reply = "{" + pair("register_url", url("/api/v1/register")) + ","
                     + pair("login_url", url("/api/v1/login")) + ","
@@ -143,13 +141,7 @@ public final class StandInServer {
     }
 
     private String read(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        String body = out.toString("UTF-8");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         received.add(exchange.getRequestURI().getPath() + " " + body);
         return body;
     }
@@ -162,15 +154,10 @@ public final class StandInServer {
         out.close();
     }
 
-    /** The value of a key in a flat JSON object or a form body, or "" if it is absent. */
+    /** The value of a key in a flat JSON object, or "" if it is absent. */
     static String field(String body, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)|(?:^|&)" + key + "=([^&]*)")
-                .matcher(body);
-        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : "";
-    }
-
-    private static String json(String key, String value) {
-        return "{" + pair(key, value) + "}";
+        Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"?([^\",}]*)").matcher(body);
+        return m.find() ? m.group(1) : "";
     }
 
     private static String pair(String key, String value) {
