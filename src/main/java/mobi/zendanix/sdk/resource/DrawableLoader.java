@@ -13,8 +13,8 @@ import java.io.InputStream;
 
 /**
  * Loads the SDK's packaged images from the class path (the SDK ships as a jar, so there is no
- * Context). An image that carries a nine-patch chunk becomes a NinePatchDrawable, any other a
- * BitmapDrawable; a missing image gives null.
+ * Context). An image that carries a nine-patch chunk becomes a NinePatchDrawable with the chunk's
+ * content padding, any other a BitmapDrawable; a missing image gives null.
  */
 public class DrawableLoader {
 
@@ -24,10 +24,11 @@ public class DrawableLoader {
             return null;
         }
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            Rect padding = new Rect();
+            Bitmap bitmap = BitmapFactory.decodeStream(in, padding, null);
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk != null && NinePatch.isNinePatchChunk(chunk)) {
-                return new NinePatchDrawable(bitmap, chunk, new Rect(), name);
+                return new NinePatchDrawable(bitmap, chunk, padding, name);
             }
             return new BitmapDrawable(bitmap);
         } finally {

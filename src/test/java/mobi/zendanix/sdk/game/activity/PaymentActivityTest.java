@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +148,18 @@ public class PaymentActivityTest {
         assertEquals("0", plugin.getStringExtra("isCreditCard"));
         assertEquals(PaymentUnionPayActivity.class.getName(), plugin.getStringExtra("ActivityName"));
         assertTrue(plugin.getStringExtra("xml").contains("<merchantOrderId>order-1</merchantOrderId>"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buttonLabelsShowWholeOnOneLine() {
+        PaymentActivity payment = openPayment(0);
+        click(payment, "银联支付");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Button button : all(payment.getWindow().getDecorView(), Button.class)) {
+            int room = button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom();
+            assertTrue(button.getText() + " cut", room >= button.getLineHeight() && button.getLineCount() == 1);
+        }
     }
 
     @Test
