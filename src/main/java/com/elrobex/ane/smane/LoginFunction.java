@@ -50,8 +50,10 @@ public class LoginFunction implements FREFunction {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
-			Bundle bundle = app.metaData;  
-		  	packetId = bundle.get("ZENDANIX_PACKET_ID").toString();
+			Bundle bundle = app == null ? null : app.metaData;
+			if (bundle != null && bundle.get("ZENDANIX_PACKET_ID") != null) {
+				packetId = bundle.get("ZENDANIX_PACKET_ID").toString();
+			}
 		  	System.out.println("ZENDANIX_PACKET_ID:"+packetId);
 		}
 		System.out.println("输入参数："+packetId);
