@@ -132,8 +132,11 @@ public class LoadingActivity extends Activity {
 		if (progressBar.isEnabled())
 			new Thread(new ProgressAnimator(this, progressBar)).start();
 
-		// Loads the config into ConfigManager before initialize() runs.
-		loadConfig();
+		// Loads the config into ConfigManager before initialize() runs; without one the launch
+		// ends at the message that loadConfig shows.
+		if (!loadConfig()) {
+			return;
+		}
 
 		ConfigManager.getInstance().initialize();
 
@@ -240,9 +243,9 @@ public class LoadingActivity extends Activity {
 
 	/**
 	 * The config file lives in private app storage. If it is absent, the embedded default bytes
-	 * are written as-is and then read back below.
+	 * are written as-is and then read back below. Returns false when no config file could be opened.
 	 */
-	protected final void loadConfig() {
+	protected final boolean loadConfig() {
 		FileInputStream configStream = null;
 		try {
 			configStream = openFileInput("tcl.unionpay.config.cig");
@@ -256,8 +259,11 @@ public class LoadingActivity extends Activity {
 				int l = is.available();
 				byte[] d = new byte[l];
 				is.read(d);
-				opt.write(d);
-				opt.close();
+				try {
+					opt.write(d);
+				} finally {
+					opt.close();
+				}
 			} catch (FileNotFoundException e1) {
 				showMessage("配置文件读取失败，请重试。");
 			} catch (IOException e1) {
@@ -271,6 +277,7 @@ public class LoadingActivity extends Activity {
 				configStream = openFileInput("tcl.unionpay.config.cig");
 			} catch (FileNotFoundException e) {
 				showMessage("配置文件读取失败，请重试。");
+				return false;
 			}
 		}
 		String configDataString = "";
@@ -287,6 +294,7 @@ public class LoadingActivity extends Activity {
 			// A read failure deletes the file, so the next launch writes the default again.
 			deleteFile("tcl.unionpay.config.cig");
 		}
+		return true;
 	}
 
 	final void showMessage(String msg) {

@@ -141,6 +141,14 @@ public class LoadingActivityTest {
     }
 
     @Test
+    public void unopenableConfigShowsTheMessageAndSendsNothing() throws Exception {
+        assertTrue(app.getFileStreamPath(CONFIG).mkdirs()); // neither written nor read
+        start(null);
+        assertEquals("配置文件读取失败，请重试。", dialogMessage());
+        assertTrue(UnionPayFrontStub.received.isEmpty());
+    }
+
+    @Test
     public void pendingStatusIsRetriedAtMostFiveTimes() throws Exception {
         UnionPayFrontStub.setPending(true);
         LoadingActivity activity = start(NEVER);
