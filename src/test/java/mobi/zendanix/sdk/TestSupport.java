@@ -46,6 +46,7 @@ public final class TestSupport {
         setting("ZENDANIX_PAY_SERVER", server.url("/payment/"));
         setting("UNIONPAY_FRONT_SERVER", server.url("/unionpay/"));
         resetGameSdk();
+        TestKeyStore.install();
         return server;
     }
 

@@ -1,29 +1,31 @@
 package mobi.zendanix.sdk.crypto;
 
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
-import java.security.MessageDigest;
-import java.security.SecureRandom;
+import java.security.KeyStore;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES with a 128-bit key taken from the SHA-256 of the given key (the device id). The text comes
- * out as Base64 of a random IV followed by the cipher text.
+ * AES with a key that the Android Keystore makes and keeps under the given key's name (the device
+ * id), so the key never sits in the app's storage beside the text. The text comes out as Base64
+ * of a random IV followed by the cipher text.
  */
 public class AesCrypto implements Crypto {
 
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+    private static final String TRANSFORMATION = "AES/CBC/PKCS7Padding";
 
     @Override
     public String encrypt(String key, String text) throws Exception {
-        byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey(key), new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey(key));
+        byte[] iv = cipher.getIV();
         byte[] encrypted = cipher.doFinal(text.getBytes("UTF-8"));
         byte[] out = Arrays.copyOf(iv, iv.length + encrypted.length);
         System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
@@ -38,8 +40,18 @@ public class AesCrypto implements Crypto {
         return new String(cipher.doFinal(in, 16, in.length - 16), "UTF-8");
     }
 
-    private static SecretKeySpec secretKey(String key) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
-        return new SecretKeySpec(hash, 0, 16, "AES");
+    private static SecretKey secretKey(String key) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(key)) {
+            return (SecretKey) keyStore.getKey(key, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(key,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                .build());
+        return generator.generateKey();
     }
 }

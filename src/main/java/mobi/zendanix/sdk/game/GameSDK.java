@@ -213,7 +213,8 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
     }
 
     /**
-     * The value is decrypted with deviceId as the key. Any exception yields an empty string.
+     * The value is decrypted with the keystore key named by deviceId. Any exception yields an empty
+     * string.
      */
     public String getSavedLoginAccount() {
         Storage storage = Storage.getInstance(context);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.zendanix.sdk.TestKeyStore;
 import mobi.zendanix.sdk.TestSupport;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
 import mobi.zendanix.sdk.game.activity.RegisterActivity;
@@ -121,6 +122,10 @@ public class GameSdkTest {
         List<EditText> inputs = all(again.getWindow().getDecorView(), EditText.class);
         assertEquals("player", inputs.get(0).getText().toString());
         assertEquals("secret", inputs.get(1).getText().toString());
+
+        // Without the keystore's key, the stored password can't be read back.
+        TestKeyStore.forgetKeys();
+        assertEquals("", GameSDK.getInstance().getSavedPassword());
     }
 
     @Test
@@ -145,14 +150,16 @@ public class GameSdkTest {
         RegisterActivity register = TestSupport.next(login, RegisterActivity.class);
         List<EditText> inputs = all(register.getWindow().getDecorView(), EditText.class);
         String account = inputs.get(0).getText().toString();
+        String password = inputs.get(1).getText().toString();
         assertTrue(account.matches("sm[a-z0-9]{8}"));
-        assertEquals(account, inputs.get(1).getText().toString());
-        assertEquals(account, inputs.get(2).getText().toString());
+        assertNotEquals(account, password);
+        assertEquals(password, inputs.get(2).getText().toString());
         click(register, "注 册");
         await(() -> !events.isEmpty());
         assertEquals("[login " + account + "]", events.toString());
         assertTrue(register.isFinishing());
         assertEquals(account, GameSDK.getInstance().getSavedLoginAccount());
+        assertEquals(password, GameSDK.getInstance().getSavedPassword());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class PaymentActivity extends Activity implements
 			amountChooseView.close();
 
 		if ("alipay".equals(payway)) {
-			String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "alipay_sign";
+			String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "https://pay.sdk.example/payment/") + "alipay_sign";
 			HttpRequest<AlipayOrderInfo> request = new HttpRequest<AlipayOrderInfo>(
 					this, new PaymentProgressView(this), new AlipayRequest(),
 					new AlipayCallback());
@@ -211,7 +211,7 @@ public class PaymentActivity extends Activity implements
 			if (unionPayActivityClass == null) {
 				gameSdk.makeToast("银联支付不可用！");
 			} else {
-				String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "union_pay/sign";
+				String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "https://pay.sdk.example/payment/") + "union_pay/sign";
 				HttpRequest<UnionPayResult> request = new HttpRequest<UnionPayResult>(
 						this, new PaymentProgressView(this),
 						new UnionPayRequest(), new UnionPayCallback());
@@ -244,7 +244,7 @@ public class PaymentActivity extends Activity implements
 	public void onComplete(int amount, String cardNumber, String cardPassword) {
 		cardInfoInputView.close();
 
-		String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "http://pay.sdk.example/payment/") + "yeepay/card";
+		String api = SettingsUtil.getString(this, "ZENDANIX_PAY_SERVER", "https://pay.sdk.example/payment/") + "yeepay/card";
 		HttpRequest<YeepayCardResult> request = new HttpRequest<YeepayCardResult>(
 				this, new PaymentProgressView(this), new YeepayCardRequest(),
 				new YeepayCardCallback());

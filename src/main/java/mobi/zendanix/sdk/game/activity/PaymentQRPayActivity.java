@@ -29,6 +29,7 @@ import mobi.zendanix.sdk.thirdparty.zxing.decoding.CaptureHandler;
 import mobi.zendanix.sdk.thirdparty.zxing.decoding.InactivityTimer;
 import mobi.zendanix.sdk.thirdparty.zxing.view.ViewfinderView;
 import mobi.zendanix.sdk.util.MiscUtils;
+import mobi.zendanix.sdk.util.SettingsUtil;
 import mobi.zendanix.sdk.util.StringUtil;
 
 import org.json.JSONObject;
@@ -102,8 +103,10 @@ public class PaymentQRPayActivity extends Activity implements
 		try {
 			CameraManager.getInstance().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "相机打开失败，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "相机打开失败，请退出再试！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (captureHandler == null) {
@@ -155,7 +158,8 @@ public class PaymentQRPayActivity extends Activity implements
 
 		if (rawResult.getBarcodeFormat() == BarcodeFormat.QR_CODE
 				&& !StringUtil.isEmpty(rawResult.getText())
-				&& rawResult.getText().startsWith("http://")) {
+				&& rawResult.getText().startsWith(SettingsUtil.getString(this,
+						"ZENDANIX_PAY_SERVER", "https://pay.sdk.example/payment/"))) {
 
 			Intent intent = getIntent();
 			if (intent != null) {

@@ -49,12 +49,14 @@ public class RegisterActivity extends Activity implements RegisterView.OnRegiste
 		}
 
 		tempStr += RandomUtil.randomString(8);
+		// 密码另外随机生成，不与帐号相同
+		String password = RandomUtil.randomString(8);
 
 		registerView.setLoginAccount(tempStr);
-		registerView.setPassword(tempStr);
-		registerView.setPassword1(tempStr);
+		registerView.setPassword(password);
+		registerView.setPassword1(password);
 
-		gameSDK.makeToast("已经为您自动生成帐号和密码：" + tempStr + "\r\n如果觉得不喜欢请修改...");
+		gameSDK.makeToast("已经为您自动生成帐号和密码：" + tempStr + " / " + password + "\r\n如果觉得不喜欢请修改...");
 	}
 
 	/**

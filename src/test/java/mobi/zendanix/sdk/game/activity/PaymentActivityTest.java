@@ -138,7 +138,7 @@ public class PaymentActivityTest {
         type(payment, "5");
         click(payment, "确 定");
         assertEquals("最低充值金额为" + StandInServer.MIN_AMOUNT + "元！", ShadowToast.getTextOfLatestToast());
-        type(payment, "30");
+        click(payment, "30元"); // the chosen amount replaces the typed 5
         click(payment, "确 定");
         await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         assertTrue(lastRequest().startsWith("/payment/union_pay/sign "));
@@ -271,7 +271,7 @@ public class PaymentActivityTest {
         click(payment, "互联网支付");
         Intent intent = shadowOf(payment).getNextStartedActivity();
 
-        scan(intent, "hello");
+        scan(intent, "http://elsewhere.example/payment/qrpay/submit"); // not the pay server
         assertEquals("二维码解码错误，请退出再试！", ShadowToast.getTextOfLatestToast());
 
         scan(intent, server.url("/payment/qrpay/submit"));

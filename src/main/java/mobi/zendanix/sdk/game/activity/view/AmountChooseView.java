@@ -317,6 +317,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 			amountButton.setSelected(true);
 			amountButton.setTextColor(Color.WHITE);
 			selectedAmountButton = amountButton;
+			resetInputs(); // 选择的金额取代之前输入的其它金额
 			try {
 				selectedAmount = Integer.parseInt(amountButton.getText()
 						.toString().replaceAll("元", ""));
