@@ -236,7 +236,7 @@ public class PaymentActivity extends Activity implements
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onAmountChooseCancel() {
 		amountChooseView.close();
 	}
 

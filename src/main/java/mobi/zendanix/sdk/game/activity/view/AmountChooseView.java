@@ -350,7 +350,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 		} else if (view == cancelButton) {
 			if (amountChooseCancelListener != null) {
-				amountChooseCancelListener.onCancel2();
+				amountChooseCancelListener.onAmountChooseCancel();
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 	 * 取消用户选择监听类
 	 */
 	public static interface OnAmountChooseCancelListener {
-		void onCancel2();
+		void onAmountChooseCancel();
 	}
 
 	/**
