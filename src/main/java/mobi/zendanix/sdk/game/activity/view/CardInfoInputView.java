@@ -39,7 +39,7 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 	private EditText cardNumberInput;
 	private EditText passwordInput;
 	private Button amountDropDownButton;
-	private CardAmountChooseView2 amountChooseView;
+	private CardAmountChoosePopup amountChooseView;
 
 	private Button cancelButton;
 	private Button confirmButton;
@@ -286,7 +286,7 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 		if (v == amountDropDownButton) {
 			Context context = getContext();
 			if (amountChooseView == null) {
-				amountChooseView = new CardAmountChooseView2(context);
+				amountChooseView = new CardAmountChoosePopup(context);
 				amountChooseView.setOnAmountChooseOKListener(this);
 			} else {
 				amountChooseView.dismiss();

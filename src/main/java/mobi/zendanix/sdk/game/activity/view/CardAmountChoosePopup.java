@@ -10,13 +10,13 @@ import mobi.zendanix.sdk.resource.DrawableLoader;
  * 充值卡面额下拉选择: a PopupWindow holding a CardAmountChooseView. A chosen amount is passed on
  * to the listener and the popup closes.
  */
-public class CardAmountChooseView2 extends PopupWindow implements
+public class CardAmountChoosePopup extends PopupWindow implements
 		CardAmountChooseView.OnCardAmountChooseOKListener {
 
 	private final CardAmountChooseView amountChooseView;
 	private CardAmountChooseView.OnCardAmountChooseOKListener amountChooseListener;
 
-	public CardAmountChooseView2(Context context) {
+	public CardAmountChoosePopup(Context context) {
 		super(context);
 		amountChooseView = new CardAmountChooseView(context);
 		amountChooseView.setOnAmountChooseOKListener(this);
