@@ -100,10 +100,10 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		mainLayout.addView(titleLayout);
 
 		TextView title = new TextView(context);
-		RelativeLayout.LayoutParams titleLayoutParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleViewLayoutParams = new RelativeLayout.LayoutParams(
 				DensityUtil.toPixels(context, 300),
 				DensityUtil.toPixels(context, 26));
-		title.setLayoutParams(titleLayoutParams2);
+		title.setLayoutParams(titleViewLayoutParams);
 		title.setText("请选择充值的金额");
 		title.setTextColor(Color.WHITE);
 		title.setBackgroundDrawable(DrawableLoader
@@ -111,32 +111,32 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		title.setGravity(Gravity.CENTER);
 		titleLayout.addView(title);
 
-		LinearLayout.LayoutParams layoutParams1 = null;
-		LinearLayout.LayoutParams layoutParams2 = null;
-		LinearLayout.LayoutParams layoutParams3 = null;
+		LinearLayout.LayoutParams leftLayoutParams = null;
+		LinearLayout.LayoutParams middleLayoutParams = null;
+		LinearLayout.LayoutParams rightLayoutParams = null;
 		LinearLayout lineLayout = null;
 
 		// 生成三种布局样式
-		int default2pixels = DensityUtil.toPixels(context, 5);
-		int default1pixels = DensityUtil.toPixels(context, 6);
+		int narrowMargin = DensityUtil.toPixels(context, 5);
+		int wideMargin = DensityUtil.toPixels(context, 6);
 
 		// 左边样式
-		layoutParams1 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+		leftLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
 				context, 67), DensityUtil.toPixels(context, 40));
-		layoutParams1.setMargins(0,
-				default2pixels, default1pixels, default2pixels);
+		leftLayoutParams.setMargins(0,
+				narrowMargin, wideMargin, narrowMargin);
 
 		// 中间样式
-		layoutParams2 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+		middleLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
 				context, 67), DensityUtil.toPixels(context, 40));
-		layoutParams2.setMargins(
-				default2pixels, default2pixels, default2pixels, default2pixels);
+		middleLayoutParams.setMargins(
+				narrowMargin, narrowMargin, narrowMargin, narrowMargin);
 
 		// 右边样式
-		layoutParams3 = new LinearLayout.LayoutParams(DensityUtil.toPixels(
+		rightLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
 				context, 67), DensityUtil.toPixels(context, 40));
-		layoutParams3.setMargins(default1pixels,
-				default2pixels, 0, default2pixels);
+		rightLayoutParams.setMargins(wideMargin,
+				narrowMargin, 0, narrowMargin);
 
 		// 第二行的金额数
 		lineLayout = new LinearLayout(context);
@@ -145,25 +145,25 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(lineLayout);
 		Button radio10 = new OrangeButton(context);
-		radio10.setLayoutParams(layoutParams1);
+		radio10.setLayoutParams(leftLayoutParams);
 		radio10.setText("10元");
 		radio10.setTextColor(Color.BLACK);
 		radio10.setOnClickListener(this);
 		lineLayout.addView(radio10);
 		Button radio20 = new OrangeButton(context);
-		radio20.setLayoutParams(layoutParams2);
+		radio20.setLayoutParams(middleLayoutParams);
 		radio20.setText("20元");
 		radio20.setTextColor(Color.BLACK);
 		radio20.setOnClickListener(this);
 		lineLayout.addView(radio20);
 		Button radio30 = new OrangeButton(context);
-		radio30.setLayoutParams(layoutParams2);
+		radio30.setLayoutParams(middleLayoutParams);
 		radio30.setText("30元");
 		radio30.setTextColor(Color.BLACK);
 		radio30.setOnClickListener(this);
 		lineLayout.addView(radio30);
 		Button radio50 = new OrangeButton(context);
-		radio50.setLayoutParams(layoutParams3);
+		radio50.setLayoutParams(rightLayoutParams);
 		radio50.setText("50元");
 		radio50.setTextColor(Color.BLACK);
 		radio50.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		mainLayout.addView(lineLayout);
 
 		Button radio100 = new OrangeButton(context);
-		radio100.setLayoutParams(layoutParams1);
+		radio100.setLayoutParams(leftLayoutParams);
 		radio100.setText("100元");
 		radio100.setTextColor(Color.WHITE);
 		radio100.setSelected(true);
@@ -185,19 +185,19 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		selectedAmountButton = radio100;
 		lineLayout.addView(radio100);
 		Button radio200 = new OrangeButton(context);
-		radio200.setLayoutParams(layoutParams2);
+		radio200.setLayoutParams(middleLayoutParams);
 		radio200.setText("200元");
 		radio200.setTextColor(Color.BLACK);
 		radio200.setOnClickListener(this);
 		lineLayout.addView(radio200);
 		Button radio300 = new OrangeButton(context);
-		radio300.setLayoutParams(layoutParams2);
+		radio300.setLayoutParams(middleLayoutParams);
 		radio300.setText("300元");
 		radio300.setTextColor(Color.BLACK);
 		radio300.setOnClickListener(this);
 		lineLayout.addView(radio300);
 		Button radio500 = new OrangeButton(context);
-		radio500.setLayoutParams(layoutParams3);
+		radio500.setLayoutParams(rightLayoutParams);
 		radio500.setText("500元");
 		radio500.setTextColor(Color.BLACK);
 		radio500.setOnClickListener(this);
@@ -210,13 +210,13 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(lineLayout);
 		Button radio1000 = new OrangeButton(context);
-		radio1000.setLayoutParams(layoutParams1);
+		radio1000.setLayoutParams(leftLayoutParams);
 		radio1000.setText("1000元");
 		radio1000.setTextColor(Color.BLACK);
 		radio1000.setOnClickListener(this);
 		lineLayout.addView(radio1000);
 		Button radio2000 = new OrangeButton(context);
-		radio2000.setLayoutParams(layoutParams2);
+		radio2000.setLayoutParams(middleLayoutParams);
 		radio2000.setText("2000元");
 		radio2000.setTextColor(Color.BLACK);
 		radio2000.setOnClickListener(this);
@@ -277,28 +277,28 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		mainLayout.addView(lineLayout);
 
 		cancelButton = new BlueButton(context);
-		LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtil.toPixels(context, 67),
 				LinearLayout.LayoutParams.FILL_PARENT);
-		registerLayoutParams.setMargins(0,
+		cancelLayoutParams.setMargins(0,
 				0,
 				DensityUtil.toPixels(context, 5),
 				0);
-		cancelButton.setLayoutParams(registerLayoutParams);
+		cancelButton.setLayoutParams(cancelLayoutParams);
 		cancelButton.setText("取 消");
 		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setOnClickListener(this);
 		lineLayout.addView(cancelButton);
 
 		confirmButton = new GreenButton(context);
-		LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtil.toPixels(context, 145),
 				LinearLayout.LayoutParams.FILL_PARENT);
-		loginLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
+		confirmLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
 				0,
 				0,
 				0);
-		confirmButton.setLayoutParams(loginLayoutParams);
+		confirmButton.setLayoutParams(confirmLayoutParams);
 		confirmButton.setText("确 定");
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setOnClickListener(this);

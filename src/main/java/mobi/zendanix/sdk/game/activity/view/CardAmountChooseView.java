@@ -45,15 +45,15 @@ public class CardAmountChooseView extends BasicView implements View.OnClickListe
 	 */
 	@Override
 	protected void buildLayout(Context context) {
-		int default2pixels = DensityUtil.toPixels(context, 5);
+		int margin = DensityUtil.toPixels(context, 5);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtil.toPixels(context, 67),
 				DensityUtil.toPixels(context, 40));
 		buttonLayoutParams.setMargins(
-				default2pixels,
-				default2pixels,
-				default2pixels,
-				default2pixels);
+				margin,
+				margin,
+				margin,
+				margin);
 
 		LinearLayout mainLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(
@@ -67,7 +67,7 @@ public class CardAmountChooseView extends BasicView implements View.OnClickListe
 		LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
 				DensityUtil.toPixels(context, 308),
 				DensityUtil.toPixels(context, 55));
-		lineLayoutParams.setMargins(0, default2pixels, 0, 0);
+		lineLayoutParams.setMargins(0, margin, 0, 0);
 		lineLayout.setLayoutParams(lineLayoutParams);
 		mainLayout.addView(lineLayout);
 

@@ -253,11 +253,11 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 		// 取消按钮
 		{
 			cancelButton = new BlueButton(context);
-			LinearLayout.LayoutParams registerLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
 					DensityUtil.dip2px(context, 67), LayoutParams.MATCH_PARENT);
-			registerLayoutParams.setMargins(0, DensityUtil.dip2px(context, 5),
+			cancelLayoutParams.setMargins(0, DensityUtil.dip2px(context, 5),
 					DensityUtil.dip2px(context, 5), 0);
-			cancelButton.setLayoutParams(registerLayoutParams);
+			cancelButton.setLayoutParams(cancelLayoutParams);
 			cancelButton.setText("取 消");
 			cancelButton.setTextColor(Color.WHITE);
 			cancelButton.setOnClickListener(this);
@@ -267,11 +267,11 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 		// 确定按钮
 		{
 			confirmButton = new GreenButton(context);
-			LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(
 					DensityUtil.dip2px(context, 145), LayoutParams.MATCH_PARENT);
-			loginLayoutParams.setMargins(DensityUtil.dip2px(context, 5),
+			confirmLayoutParams.setMargins(DensityUtil.dip2px(context, 5),
 					DensityUtil.dip2px(context, 5), 0, 0);
-			confirmButton.setLayoutParams(loginLayoutParams);
+			confirmButton.setLayoutParams(confirmLayoutParams);
 			confirmButton.setText("确 定");
 			confirmButton.setTextColor(Color.WHITE);
 			confirmButton.setOnClickListener(this);

@@ -355,9 +355,9 @@ public class PaymentView extends LinearLayout implements View.OnClickListener {
 
 		if (payways != null && payways.contains("china_unicom,")) {
 			LinearLayout chinaUnicomLayout = new LinearLayout(context);
-			LayoutParams linearLayoutParams = new LayoutParams(
+			LayoutParams chinaUnicomLayoutParams = new LayoutParams(
 					DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 120));
-			chinaUnicomLayout.setLayoutParams(linearLayoutParams);
+			chinaUnicomLayout.setLayoutParams(chinaUnicomLayoutParams);
 			chinaUnicomLayout.setOrientation(VERTICAL);
 			chinaUnicomLayout.setGravity(Gravity.CENTER);
 
