@@ -23,7 +23,7 @@ public class PayFunction implements FREFunction {
 		int amount = 0;
 		int serverId = 0;
 		// Each call creates a new random UUID, so no two payments share this id.
-		String membershipId = UUID.randomUUID().toString();
+		String cpOrderId = UUID.randomUUID().toString();
 		try {
 			// If reading fails, amount and serverId stay 0 and are still passed to startPay.
 			amount = args[0].getAsInt();
@@ -38,10 +38,10 @@ public class PayFunction implements FREFunction {
 			e.printStackTrace();
 		}
 		System.out.println("88888888888888888888888888888888888888888888");
-		System.out.println(serverId+":"+membershipId+":"+amount);
+		System.out.println(serverId+":"+cpOrderId+":"+amount);
 		// Both payment callbacks are empty, so neither a finished nor a cancelled payment reaches
 		// the AIR side.
-		GameSDK.startPay(context.getActivity(), serverId, membershipId, amount, 10, "元宝", new GameSDKPaymentListener() {
+		GameSDK.startPay(context.getActivity(), serverId, cpOrderId, amount, 10, "元宝", new GameSDKPaymentListener() {
 			@Override
 			public void onPayFinished() {
 				

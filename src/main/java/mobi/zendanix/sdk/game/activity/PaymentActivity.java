@@ -111,8 +111,7 @@ public class PaymentActivity extends Activity implements
 				|| "alipay_wap".equals(payway)) {
 			if ("alipay".equals(payway)) {
 				MobileSpHelper mspHelper = new MobileSpHelper(this);
-				boolean isMobile_spExist = mspHelper.isInstalled();
-				if (!isMobile_spExist) {
+				if (!mspHelper.isInstalled()) {
 					return;
 				}
 			}
@@ -296,12 +295,12 @@ public class PaymentActivity extends Activity implements
 
 							String tradeStatus = "resultStatus={";
 
-							int imemoStart = result.indexOf("resultStatus=");
-							imemoStart += tradeStatus.length();
+							int statusStart = result.indexOf("resultStatus=");
+							statusStart += tradeStatus.length();
 
-							int imemoEnd = result.indexOf("};memo=");
+							int statusEnd = result.indexOf("};memo=");
 
-							tradeStatus = result.substring(imemoStart, imemoEnd);
+							tradeStatus = result.substring(statusStart, statusEnd);
 							AlipayResultParser resultChecker = new AlipayResultParser(
 									result);
 							if (resultChecker.verify() == 1) {

@@ -191,7 +191,7 @@ public class PaymentQRPayActivity extends Activity implements
 							});
 					String deviceId = intent.getStringExtra("device_id");
 					String payway = intent.getStringExtra("payway");
-					int packegeId = intent.getIntExtra("packet_id", 0);
+					int packetId = intent.getIntExtra("packet_id", 0);
 					int gameId = intent.getIntExtra("game_id", 0);
 					int serverId = intent.getIntExtra("game_server_id", 0);
 					String cpOrderId = intent.getStringExtra("cp_order_id");
@@ -201,7 +201,7 @@ public class PaymentQRPayActivity extends Activity implements
 					String coinName = intent.getStringExtra("coin_name");
 					JSONObject payRequest = new JSONObject();
 					payRequest.put("device_id", deviceId);
-					payRequest.put("packet_id", packegeId);
+					payRequest.put("packet_id", packetId);
 					payRequest.put("payway", payway);
 					payRequest.put("game_id", gameId);
 					payRequest.put("game_server_id", serverId);

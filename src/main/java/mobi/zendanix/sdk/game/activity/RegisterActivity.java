@@ -42,21 +42,21 @@ public class RegisterActivity extends Activity implements RegisterView.OnRegiste
 			gameId = 1;
 		}
 
-		String tempStr = "";
+		String loginAccount = "";
 
 		if (gameId < Constants.REGISTER_PREFIX.length) {
-			tempStr = Constants.REGISTER_PREFIX[gameId];
+			loginAccount = Constants.REGISTER_PREFIX[gameId];
 		}
 
-		tempStr += RandomUtil.randomString(8);
+		loginAccount += RandomUtil.randomString(8);
 		// 密码另外随机生成，不与帐号相同
 		String password = RandomUtil.randomString(8);
 
-		registerView.setLoginAccount(tempStr);
+		registerView.setLoginAccount(loginAccount);
 		registerView.setPassword(password);
 		registerView.setPassword1(password);
 
-		gameSDK.makeToast("已经为您自动生成帐号和密码：" + tempStr + " / " + password + "\r\n如果觉得不喜欢请修改...");
+		gameSDK.makeToast("已经为您自动生成帐号和密码：" + loginAccount + " / " + password + "\r\n如果觉得不喜欢请修改...");
 	}
 
 	/**
