@@ -149,7 +149,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
             DeviceInfo deviceInfo = DeviceInfoFactory.create(context);
             deviceInfo.setGameId(gameId);
             deviceInfo.setPacketId(packetId);
-            String requestUrl = String.format(SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "%s", "init");
+            String requestUrl = SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "init";
             HttpRequest<InitializeResult> request;
 
             request = new HttpRequest<InitializeResult>(context, new InitializeProgressView(context),
@@ -167,7 +167,7 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
      */
     private void requestActivate(ActivateCallback callback) {
 
-        String requestUrl = String.format(SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "%s", "activate");
+        String requestUrl = SettingsUtil.getString(context, "ZENDANIX_SDK_SERVER", "https://www.gamesdk.example/api/v1/") + "activate";
         HttpRequest<ActivateResult> request;
         request = new HttpRequest<ActivateResult>(context, new InitializeProgressView(context), new ActivateParser(),
                 new ActivateListener(callback));
@@ -333,14 +333,16 @@ public class GameSDK implements ActivateCallback, InitializeCallback {
 
     public LoginView createDefaultLoginView(Activity activity) {
         LoginView view = new LoginView(activity);
-        // -1 is MATCH_PARENT, so the view covers the whole window on top of the existing content.
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        // The view covers the whole window on top of the existing content.
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
     public RegisterView createDefaultRegisterView(Activity activity) {
         RegisterView view = new RegisterView(activity);
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -16,7 +16,6 @@ import com.ralsadex.hyt.unionpay.plugin.R;
 import com.ralsadex.hyt.unionpay.plugin.codec.TextCodec;
 import com.ralsadex.hyt.unionpay.plugin.data.ConfigManager;
 import com.ralsadex.hyt.unionpay.plugin.data.OrderInfo;
-import com.ralsadex.hyt.unionpay.plugin.data.OrderStatus;
 import com.ralsadex.hyt.unionpay.plugin.data.RequestContext;
 import com.ralsadex.hyt.unionpay.plugin.data.request.LaunchPayRequest;
 import com.ralsadex.hyt.unionpay.plugin.data.response.LaunchPayResponse;
@@ -80,8 +79,8 @@ public class LoadingActivity extends Activity {
 			}
 		}
 		// The session is reset only after the order fields have been copied into the response.
-		SessionManager.getInstance().setOrderStatus((OrderStatus) null);
-		SessionManager.getInstance().setOrder((OrderInfo) null);
+		SessionManager.getInstance().setOrderStatus(null);
+		SessionManager.getInstance().setOrder(null);
 		SessionManager.getInstance().clear();
 		UiState.reset();
 		super.onBackPressed();
@@ -114,8 +113,8 @@ public class LoadingActivity extends Activity {
 
 		banquan.setText("© 2002-" + String.valueOf(year));
 		// Clears any order left in the session by an earlier launch before this one starts.
-		SessionManager.getInstance().setOrderStatus((OrderStatus) null);
-		SessionManager.getInstance().setOrder((OrderInfo) null);
+		SessionManager.getInstance().setOrderStatus(null);
+		SessionManager.getInstance().setOrder(null);
 		SessionManager.getInstance().clear();
 
 		Bundle bundle = this.getIntent().getExtras();
