@@ -43,8 +43,4 @@ public class DrawableLoader {
     public static Drawable getNinePatchDrawable(String name) {
         return getDrawable(name);
     }
-
-    public static Drawable load(String name) {
-        return getNinePatchDrawable(name);
-    }
 }

@@ -10,8 +10,4 @@ public class DensityUtil {
     public static int dip2px(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int toPixels(Context context, float dip) {
-        return dip2px(context, dip);
-    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -33,9 +33,9 @@ public class BackButton extends Button {
      * image fills the third state too.
      */
     protected void applyBackground() {
-        BackgroundUtil.setStateBackground(this, ResourceLoader.getDrawable("vertital_back_normal.png"),
-                ResourceLoader.getDrawable("vertital_back_pressed.png"),
-                ResourceLoader.getDrawable("vertital_back_normal.png"));
+        BackgroundUtil.setStateBackground(this, DrawableLoader.getDrawable("vertital_back_normal.png"),
+                DrawableLoader.getDrawable("vertital_back_pressed.png"),
+                DrawableLoader.getDrawable("vertital_back_normal.png"));
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -32,9 +32,9 @@ public class DropDownButton extends Button {
 	 * when idle.
 	 */
 	protected void applyBackground() {
-		BackgroundUtil.setStateBackground(this, ResourceLoader.getDrawable("dropdown_btn_normal.png"),
-				ResourceLoader.getDrawable("dropdown_btn_press.png"),
-				ResourceLoader.getDrawable("dropdown_btn_normal.png"));
+		BackgroundUtil.setStateBackground(this, DrawableLoader.getDrawable("dropdown_btn_normal.png"),
+				DrawableLoader.getDrawable("dropdown_btn_press.png"),
+				DrawableLoader.getDrawable("dropdown_btn_normal.png"));
 	}
 	
 }

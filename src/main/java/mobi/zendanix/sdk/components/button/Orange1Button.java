@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -32,9 +32,9 @@ public class Orange1Button extends Button {
 	 * Called from every constructor, so an override runs before subclass fields are initialised.
 	 */
 	protected void applyBackground() {
-		BackgroundUtil.setStateBackground(this, ResourceLoader.getNinePatchDrawable("orange1_button_normal.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange1_button_pressed.9.png"),
-				ResourceLoader.getNinePatchDrawable("button_disable.9.png"));
+		BackgroundUtil.setStateBackground(this, DrawableLoader.getNinePatchDrawable("orange1_button_normal.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange1_button_pressed.9.png"),
+				DrawableLoader.getNinePatchDrawable("button_disable.9.png"));
 	}
 	
 }

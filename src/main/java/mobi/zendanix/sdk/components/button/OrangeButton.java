@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -33,10 +33,10 @@ public class OrangeButton extends Button {
 	 * this class.
 	 */
 	protected void applyBackground() {
-		BackgroundUtil.setStateBackgroundWithSelected(this, ResourceLoader.getNinePatchDrawable("orange_button_normal.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange_button_pressed.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange_button_normal.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange_button_selected.9.png"));
+		BackgroundUtil.setStateBackgroundWithSelected(this, DrawableLoader.getNinePatchDrawable("orange_button_normal.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange_button_pressed.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange_button_normal.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange_button_selected.9.png"));
 	}
 	
 }

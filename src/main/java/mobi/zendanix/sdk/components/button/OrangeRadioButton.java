@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -32,9 +32,9 @@ public class OrangeRadioButton extends RadioButton {
 	 * constructor.
 	 */
 	protected void applyBackground() {
-		BackgroundUtil.setStateBackground(this, ResourceLoader.getNinePatchDrawable("orange_button_normal.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange_button_pressed.9.png"),
-				ResourceLoader.getNinePatchDrawable("orange_button_normal.9.png"));
+		BackgroundUtil.setStateBackground(this, DrawableLoader.getNinePatchDrawable("orange_button_normal.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange_button_pressed.9.png"),
+				DrawableLoader.getNinePatchDrawable("orange_button_normal.9.png"));
 	}
 	
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
 
 /**
@@ -34,9 +34,9 @@ public class TitleBackButton extends Button {
 	protected void applyBackground() {
 		setText("返回");
 		// The same image in all three states, so a press gives no visual change.
-		BackgroundUtil.setStateBackground(this, ResourceLoader.getNinePatchDrawable("title_back.9.png"),
-				ResourceLoader.getNinePatchDrawable("title_back.9.png"),
-				ResourceLoader.getNinePatchDrawable("title_back.9.png"));
+		BackgroundUtil.setStateBackground(this, DrawableLoader.getNinePatchDrawable("title_back.9.png"),
+				DrawableLoader.getNinePatchDrawable("title_back.9.png"),
+				DrawableLoader.getNinePatchDrawable("title_back.9.png"));
 	}
 	
 }

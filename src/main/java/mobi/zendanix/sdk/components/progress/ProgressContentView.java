@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.sdk.resource.ResourceLoader;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.BackgroundUtil;
-import mobi.zendanix.sdk.util.DisplayUtil;
+import mobi.zendanix.sdk.util.DensityUtil;
 
 /**
  * Overlay that shows a spinning loading icon next to a message. It starts hidden and is toggled
@@ -52,17 +52,17 @@ public class ProgressContentView extends LinearLayout {
                 LayoutParams.WRAP_CONTENT));
         progress_container.setGravity(Gravity.CENTER);
         // A minimum of 300 by 90 dip keeps the box from shrinking around a short message.
-        progress_container.setMinimumWidth(DisplayUtil.dipToPx(context, 300.0F));
-        progress_container.setMinimumHeight(DisplayUtil.dipToPx(context, 90.0F));
-        BackgroundUtil.setBackground(progress_container, ResourceLoader.getNinePatchDrawable("pup_bg.9.png"));
+        progress_container.setMinimumWidth(DensityUtil.dip2px(context, 300.0F));
+        progress_container.setMinimumHeight(DensityUtil.dip2px(context, 90.0F));
+        BackgroundUtil.setBackground(progress_container, DrawableLoader.getNinePatchDrawable("pup_bg.9.png"));
         addView(progress_container);
 
         // progress_message_image
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dipToPx(context, 25.0F),
-                DisplayUtil.dipToPx(context, 25.0F));
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 25.0F),
+                DensityUtil.dip2px(context, 25.0F));
         
         // An 8 dip gap separates the 25 dip icon from the text.
-        imageLayoutParams.rightMargin = DisplayUtil.dipToPx(context, 8.0F);
+        imageLayoutParams.rightMargin = DensityUtil.dip2px(context, 8.0F);
         imageView = new ImageView(context);
         imageView.setLayoutParams(imageLayoutParams);
         progress_container.addView(imageView);
@@ -88,7 +88,7 @@ public class ProgressContentView extends LinearLayout {
      * close() clears the animation.
      */
     public final void show() {
-        BackgroundUtil.setBackground(imageView, ResourceLoader.getDrawable("loading.png"));
+        BackgroundUtil.setBackground(imageView, DrawableLoader.getDrawable("loading.png"));
 
         // The 0.5 relative pivots rotate the icon about its own centre.
         RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f,

@@ -81,19 +81,19 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 		LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
-				.toPixels(context, 323), DensityUtil
-				.toPixels(context, 240)));
+				.dip2px(context, 323), DensityUtil
+				.dip2px(context, 240)));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setGravity(Gravity.CENTER);
 		mainLayout.setBackgroundDrawable(DrawableLoader
-				.load("login_bg.9.png"));
+				.getNinePatchDrawable("login_bg.9.png"));
 		this.addView(mainLayout);
 		
 		// 添加第一行 title
 		LinearLayout titleLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				DensityUtil.toPixels(context, 30));
+				DensityUtil.dip2px(context, 30));
 		titleLayout.setLayoutParams(titleLayoutParams);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
 		titleLayout.setGravity(Gravity.CENTER);
@@ -101,13 +101,13 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 		TextView title = new TextView(context);
 		RelativeLayout.LayoutParams titleViewLayoutParams = new RelativeLayout.LayoutParams(
-				DensityUtil.toPixels(context, 300),
-				DensityUtil.toPixels(context, 26));
+				DensityUtil.dip2px(context, 300),
+				DensityUtil.dip2px(context, 26));
 		title.setLayoutParams(titleViewLayoutParams);
 		title.setText("请选择充值的金额");
 		title.setTextColor(Color.WHITE);
 		title.setBackgroundDrawable(DrawableLoader
-				.load("vertical_title_bg.9.png"));
+				.getNinePatchDrawable("vertical_title_bg.9.png"));
 		title.setGravity(Gravity.CENTER);
 		titleLayout.addView(title);
 
@@ -117,31 +117,31 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		LinearLayout lineLayout = null;
 
 		// 生成三种布局样式
-		int narrowMargin = DensityUtil.toPixels(context, 5);
-		int wideMargin = DensityUtil.toPixels(context, 6);
+		int narrowMargin = DensityUtil.dip2px(context, 5);
+		int wideMargin = DensityUtil.dip2px(context, 6);
 
 		// 左边样式
-		leftLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
-				context, 67), DensityUtil.toPixels(context, 40));
+		leftLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(
+				context, 67), DensityUtil.dip2px(context, 40));
 		leftLayoutParams.setMargins(0,
 				narrowMargin, wideMargin, narrowMargin);
 
 		// 中间样式
-		middleLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
-				context, 67), DensityUtil.toPixels(context, 40));
+		middleLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(
+				context, 67), DensityUtil.dip2px(context, 40));
 		middleLayoutParams.setMargins(
 				narrowMargin, narrowMargin, narrowMargin, narrowMargin);
 
 		// 右边样式
-		rightLayoutParams = new LinearLayout.LayoutParams(DensityUtil.toPixels(
-				context, 67), DensityUtil.toPixels(context, 40));
+		rightLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(
+				context, 67), DensityUtil.dip2px(context, 40));
 		rightLayoutParams.setMargins(wideMargin,
 				narrowMargin, 0, narrowMargin);
 
 		// 第二行的金额数
 		lineLayout = new LinearLayout(context);
 		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
-				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+				.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(lineLayout);
 		Button radio10 = new OrangeButton(context);
@@ -172,7 +172,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		// 第三行金额
 		lineLayout = new LinearLayout(context);
 		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
-				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+				.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(lineLayout);
 
@@ -206,7 +206,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		// 第四行金额
 		lineLayout = new LinearLayout(context);
 		lineLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil
-				.toPixels(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
+				.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT));
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mainLayout.addView(lineLayout);
 		Button radio1000 = new OrangeButton(context);
@@ -225,12 +225,12 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		// 其他金额
 		FrameLayout otherAmountLayout = new FrameLayout(context);
 		otherAmountLayout.setBackgroundDrawable(DrawableLoader
-				.load("edit_text.9.png"));
+				.getNinePatchDrawable("edit_text.9.png"));
 		LinearLayout.LayoutParams otherAmountLayoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 145),
-				DensityUtil.toPixels(context, 40));
-		otherAmountLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
-				DensityUtil.toPixels(context, 5),
+				DensityUtil.dip2px(context, 145),
+				DensityUtil.dip2px(context, 40));
+		otherAmountLayoutParams.setMargins(DensityUtil.dip2px(context, 5),
+				DensityUtil.dip2px(context, 5),
 				0,
 				0);
 		otherAmountLayout.setLayoutParams(otherAmountLayoutParams);
@@ -239,7 +239,7 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		TextView otherAmountLable = new TextView(context);
 		otherAmountLable.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
-		otherAmountLable.setPadding(DensityUtil.toPixels(context, 10),
+		otherAmountLable.setPadding(DensityUtil.dip2px(context, 10),
 				0,
 				0,
 				0);
@@ -253,9 +253,9 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		otherAmountEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		otherAmountEditText.setPadding(
-				DensityUtil.toPixels(context, 75),
+				DensityUtil.dip2px(context, 75),
 				0,
-				DensityUtil.toPixels(context, 6),
+				DensityUtil.dip2px(context, 6),
 				0);
 		otherAmountEditText.setBackgroundColor(Color.TRANSPARENT);// 透明
 		otherAmountEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -269,8 +269,8 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 		// 最后一行按钮
 		lineLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 300),
-				DensityUtil.toPixels(context, 35));
+				DensityUtil.dip2px(context, 300),
+				DensityUtil.dip2px(context, 35));
 		lineLayout.setLayoutParams(buttonLayoutParam);
 		lineLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		lineLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -278,11 +278,11 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 		cancelButton = new BlueButton(context);
 		LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 67),
+				DensityUtil.dip2px(context, 67),
 				LinearLayout.LayoutParams.FILL_PARENT);
 		cancelLayoutParams.setMargins(0,
 				0,
-				DensityUtil.toPixels(context, 5),
+				DensityUtil.dip2px(context, 5),
 				0);
 		cancelButton.setLayoutParams(cancelLayoutParams);
 		cancelButton.setText("取 消");
@@ -292,9 +292,9 @@ public class AmountChooseView extends BasicView implements View.OnClickListener,
 
 		confirmButton = new GreenButton(context);
 		LinearLayout.LayoutParams confirmLayoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 145),
+				DensityUtil.dip2px(context, 145),
 				LinearLayout.LayoutParams.FILL_PARENT);
-		confirmLayoutParams.setMargins(DensityUtil.toPixels(context, 5),
+		confirmLayoutParams.setMargins(DensityUtil.dip2px(context, 5),
 				0,
 				0,
 				0);

@@ -45,10 +45,10 @@ public class CardAmountChooseView extends BasicView implements View.OnClickListe
 	 */
 	@Override
 	protected void buildLayout(Context context) {
-		int margin = DensityUtil.toPixels(context, 5);
+		int margin = DensityUtil.dip2px(context, 5);
 		LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 67),
-				DensityUtil.toPixels(context, 40));
+				DensityUtil.dip2px(context, 67),
+				DensityUtil.dip2px(context, 40));
 		buttonLayoutParams.setMargins(
 				margin,
 				margin,
@@ -65,8 +65,8 @@ public class CardAmountChooseView extends BasicView implements View.OnClickListe
 
 		LinearLayout lineLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(
-				DensityUtil.toPixels(context, 308),
-				DensityUtil.toPixels(context, 55));
+				DensityUtil.dip2px(context, 308),
+				DensityUtil.dip2px(context, 55));
 		lineLayoutParams.setMargins(0, margin, 0, 0);
 		lineLayout.setLayoutParams(lineLayoutParams);
 		mainLayout.addView(lineLayout);
@@ -90,8 +90,8 @@ public class CardAmountChooseView extends BasicView implements View.OnClickListe
 
 		lineLayout = new LinearLayout(context);
 		lineLayoutParams = new LinearLayout.LayoutParams(DensityUtil
-				.toPixels(context, 308), DensityUtil
-				.toPixels(context, 55));
+				.dip2px(context, 308), DensityUtil
+				.dip2px(context, 55));
 		lineLayout.setLayoutParams(lineLayoutParams);
 		mainLayout.addView(lineLayout);
 
