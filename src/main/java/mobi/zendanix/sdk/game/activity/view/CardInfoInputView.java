@@ -39,7 +39,7 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 	private EditText cardNumberInput;
 	private EditText passwordInput;
 	private Button amountDropDownButton;
-	private CardAmountChoosePopup amountChooseView;
+	private CardAmountChoosePopup amountChoosePopup;
 
 	private Button cancelButton;
 	private Button confirmButton;
@@ -285,18 +285,18 @@ public class CardInfoInputView extends BasicView implements OnClickListener,
 		// repeated taps never stack two copies.
 		if (v == amountDropDownButton) {
 			Context context = getContext();
-			if (amountChooseView == null) {
-				amountChooseView = new CardAmountChoosePopup(context);
-				amountChooseView.setOnAmountChooseOKListener(this);
+			if (amountChoosePopup == null) {
+				amountChoosePopup = new CardAmountChoosePopup(context);
+				amountChoosePopup.setOnAmountChooseOKListener(this);
 			} else {
-				amountChooseView.dismiss();
+				amountChoosePopup.dismiss();
 			}
 			// Amounts are passed on every open, because showWithPayway may have switched payway
 			// since the chooser was built.
-			amountChooseView.setAvaliableAmount(availableAmounts);
+			amountChoosePopup.setAvaliableAmount(availableAmounts);
 			// The button starts 260dp into the row, so an x offset of -278dp puts the chooser 18dp
 			// left of the row's edge.
-			amountChooseView.showAsDropDown(amountDropDownButton,
+			amountChoosePopup.showAsDropDown(amountDropDownButton,
 					DensityUtil.dip2px(context, -278), 0);
 		} else if (v == confirmButton) {
 			// The first failing check shows a toast and stops; the listener is called only when
